@@ -1,0 +1,99 @@
+package com.hp.gdcc.tsportal.alert.domain;
+
+import com.hp.gdcc.tsportal.alertrule.service.AlertEngineService;
+
+import java.io.OutputStream;
+import java.net.Socket;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import net.sf.json.JSONObject;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Claim action: makes the operator owner and claimer on a copy of the alert, stores it, then
+ * reports the claim over a socket.
+ */
+public class AlertClaim extends AlertAction {
+	private static Logger log=Logger.getLogger(AlertClaim.class);
+	
+	private static final long serialVersionUID = -5763491361404783017L;
+	
+	public static final String ACTION_TYPE = "claim";
+
+	public AlertClaim() {
+		setActionType(ACTION_TYPE);
+	}
+	
+	public AlertClaim(AlertClaim alertClaim){
+		super(alertClaim);
+	}
+	
+	
+	/**
+	 * The engine gets the modified clone. The original alert is what the background send and the
+	 * base log see. The send runs on its own thread per alert, so a slow connection does not hold
+	 * up execute.
+	 */
+	@Override
+	public AlertActionLog execute(AlertEngineService engine,final Alert alert){
+		Alert a=alert.clone();
+		a.setState(5);
+		a.setOwner(getOperator());
+		a.setClaimBy(getOperator());
+		a.setClaimTime(new Date());
+		a.addComment(getOperator(), getComment());
+		engine.update(a);
+		new Thread(new Runnable(){
+			public void run() {
+				sendAvmon(alert);				
+			}
+		}).start();
+		return super.execute(engine, alert);
+	}
+	
+	/**
+	 * Writes one JSON line, GBK-encoded and ended by CRLF. Connect or write errors are only
+	 * logged.
+	 */
+	public void sendAvmon(Alert alert){
+		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-M-d hh:mm:ss");
+		Map map= new HashMap();
+		map.put("alarmid", alert.getSrcEventId());
+		map.put("status", "1");
+		map.put("handler", alert.getCloseBy());
+		map.put("comment", alert.getComments());
+		map.put("time", sdf.format(new Date())); 
+		 log.info("alarmid:"+alert.getSrcEventId());
+	       log.info("status:"+"9");
+	       log.info("handler:"+alert.getCloseBy());
+	       log.info("comment:"+getComment());
+	       log.info("time:"+sdf.format(new Date())); 
+		JSONObject jsonObject = JSONObject.fromObject(map);
+		OutputStream out = null;
+	      Socket socket=null;
+	      try {
+	  
+	           socket = new Socket("203.0.113.10", 5681);
+	             out = socket.getOutputStream();
+	           
+	          out.write((jsonObject.toString()+"\r\n").getBytes("GBK"));          
+	           log.info("AlertClaim Send finsh!"+jsonObject.toString());
+	          
+	          
+	      } catch (Exception e) {
+	          log.error(e.getMessage());
+	      }finally{
+	      try {
+	    	  out.flush();
+	    	  out.close();
+	     }catch(Exception  e){
+	     
+	     } 
+	      }
+	}
+
+}
