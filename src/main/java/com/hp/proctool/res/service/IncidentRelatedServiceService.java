@@ -30,9 +30,9 @@ public class IncidentRelatedServiceService extends Service {
         // A malformed URL only prints a message, so loading this class never fails here.
         URL url = null;
         try {
-            url = new URL("http://203.0.113.55:8080/services/IncidentRelatedService?wsdl");
+            url = new URL(System.getProperty("proctool.wsdl", "http://127.0.0.1:18080/services/IncidentRelatedService?wsdl"));
         } catch (MalformedURLException e) {
-            System.err.println("Can not initialize the default wsdl from http://203.0.113.55:8080/services/IncidentRelatedService?wsdl");
+            System.err.println("Can not initialize the wsdl from the setting proctool.wsdl");
         }
         WSDL_LOCATION = url;
     }

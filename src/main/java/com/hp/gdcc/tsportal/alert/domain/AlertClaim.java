@@ -77,7 +77,7 @@ public class AlertClaim extends AlertAction {
 	      Socket socket=null;
 	      try {
 	  
-	           socket = new Socket("203.0.113.10", 5681);
+	           socket = new Socket(System.getProperty("avmon.host"), Integer.getInteger("avmon.port", 5681));
 	             out = socket.getOutputStream();
 	           
 	          out.write((jsonObject.toString()+"\r\n").getBytes("GBK"));          
