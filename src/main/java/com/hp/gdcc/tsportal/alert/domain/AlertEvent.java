@@ -47,11 +47,12 @@ public class AlertEvent implements Serializable {
 	}
 
 	/**
-	 * A new event takes a fresh event id.
+	 * A new event takes a fresh event id and is received now.
 	 */
 	public AlertEvent() {
 		super();
 		eventId = generateId();
+		receiveTime = new Date();
 	}
 
 	/**

@@ -212,7 +212,7 @@ public class Incident implements Serializable,Cloneable{
 	 * kept.
 	 */
 	public List<Date> getSendTimeList(){
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		List<Date> li=new ArrayList<Date>();
 		try {
 			if(sendTime==null||"".equals(sendTime)){
@@ -229,7 +229,7 @@ public class Incident implements Serializable,Cloneable{
 	}
 	
 	public void addSendTime(Date date){
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String dateStr=sdf.format(date);
 		if(sendTime==null||"".equals(sendTime)){
 			sendTime=dateStr;

@@ -95,13 +95,13 @@ public class AlertDaoImpl extends SqlMapClientDaoSupport implements AlertDao {
 
 	@Override
 	public void cleanAlerts(Date dateTo) {
-		template.delete("Alert.cleanAlerts");
+		template.delete("Alert.cleanAlerts", dateTo);
 
 	}
 	
 	@Override
 	public void clearEvents(Date dateTo) {
-		template.delete("Alert.cleanEvents");
+		template.delete("Alert.cleanEvents", dateTo);
 
 	}
 

@@ -30,7 +30,7 @@ public class IncidentTypeServiceImpl implements IncidentTypeService {
 	
 	@Override
 	public void deleteIncidentTypeCascade(long... typeId) {
-		alertDao.deleteIncidentType(typeId);
+		alertDao.deleteIncidentTypeCascade(typeId);
 	}
 
 	@Override
