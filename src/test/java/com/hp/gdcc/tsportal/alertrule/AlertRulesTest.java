@@ -156,16 +156,16 @@ public class AlertRulesTest extends AbstractEngineTest {
 		other.setNodeTypes("/Router/");
 		assertFalse(filtered(other));
 
-		long hour = 3600000, time = System.currentTimeMillis();
+		long hour = 3600000, time = System.currentTimeMillis() - 72 * hour;
 		AlertFilterRule daily = new AlertFilterRule();
 		daily.setTimeRangeType(TimeRange.RT_DAILY);
-		daily.setTimeFrom(time - hour);
-		daily.setTimeTo(time + hour);
+		daily.setTimeFrom(time - 2 * hour);
+		daily.setTimeTo(time + 2 * hour);
 		add(daily, now);
 		AlertFilterRule notYet = new AlertFilterRule();
 		notYet.setTimeRangeType(TimeRange.RT_DAILY);
-		notYet.setTimeFrom(time + hour);
-		notYet.setTimeTo(time + 2 * hour);
+		notYet.setTimeFrom(time + 2 * hour);
+		notYet.setTimeTo(time + 3 * hour);
 		add(notYet, later);
 		assertTrue(filtered(event(now, 1, 1, "x")));
 		assertFalse(filtered(event(later, 1, 1, "x")));

@@ -97,7 +97,7 @@ public class ForwardRulesTest extends AbstractEngineTest {
 		rule.setEnabled(true);
 		rule.setIncidentType("outage");
 		rule.setIncidentSeverity(4);
-		rule.setSendCycle(500);
+		rule.setSendCycle(1000);
 		rule.setLifeCycle(4500);
 		rule.setSubConditions(new ArrayList<AlertForwardRuleCondition>(Arrays.asList(condition("3001", web), condition("3002", db))));
 		alertRuleManageService.addRule(rule);
@@ -136,7 +136,7 @@ public class ForwardRulesTest extends AbstractEngineTest {
 			assertEquals(1, messagesTo(to).size());
 			assertEquals(3, incidentOf(rule).getMandatoryAlertIdSet().size());
 
-			tickAt(liveIncidentOf(rule).getSendActiveTime(), 600);
+			tickAt(liveIncidentOf(rule).getSendActiveTime(), 1100);
 			assertEquals(2, messagesTo(to).size());
 			assertEquals(Incident.INCIDENT_ACTIVE, incidentOf(rule).getIncidentState());
 
