@@ -5,7 +5,8 @@ import com.hp.itis.core2.procengine.ProcEngine;
 import com.hp.itis.core2.procengine.processes.DataProcess;
 
 /**
- * Feeds count generated events into the "event" chain on each run; a count of 0 feeds none.
+ * Feeds count generated events into the "event" chain on each run; a count of 0 feeds none, and
+ * then the generator is not initialised either.
  */
 public class GenerateAlertEventProc extends DataProcess {
 	private AlertGenerator generator;
@@ -28,6 +29,8 @@ public class GenerateAlertEventProc extends DataProcess {
 
 	@Override
 	protected void setup() throws Exception {
+		if (count > 0)
+			generator.init();
 	}
 
 }
