@@ -24,15 +24,19 @@ import com.hp.itis.core2.procengine.ProcEngine;
 import com.hp.proctool.res.service.IncidentRelatedRequest;
 
 import java.text.SimpleDateFormat;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import net.sf.json.JSONObject;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -85,16 +89,37 @@ public class AlertManageServiceTest extends AbstractEngineTest {
 		return jdbc().queryForMap("SELECT * FROM " + table + " WHERE " + key + " = ?", id);
 	}
 
-	private JSONObject avmonLine(String srcEventId) throws InterruptedException {
-		for (int i = 0; i < 50; i++) {
-			for (String line : avmonReceiver.getLines()) {
-				JSONObject json = JSONObject.fromObject(line);
+	private static TimeZone zone;
+
+	/** A time zone in which it is now between 15:00 and 16:00, so that a 12-hour time would show. */
+	@BeforeClass
+	public static void afternoon() {
+		zone = TimeZone.getDefault();
+		int hour = (int) (System.currentTimeMillis() / 3600000 % 24);
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(15 - hour)));
+	}
+
+	@AfterClass
+	public static void restoreZone() {
+		TimeZone.setDefault(zone);
+	}
+
+	/** The Avmon line sent for the alert, checked to name the handler and the time now (24-hour). */
+	private JSONObject avmonLine(String srcEventId, String handler) throws Exception {
+		JSONObject line = null;
+		for (int i = 0; i < 50 && line == null; i++) {
+			for (String text : avmonReceiver.getLines()) {
+				JSONObject json = JSONObject.fromObject(text);
 				if (srcEventId.equals(json.opt("alarmid")))
-					return json;
+					line = json;
 			}
 			Thread.sleep(100);
 		}
-		return null;
+		assertNotNull(line);
+		assertEquals(handler, line.get("handler"));
+		Date time = new SimpleDateFormat("yyyy-M-d HH:mm:ss").parse(line.getString("time"));
+		assertTrue(Math.abs(System.currentTimeMillis() - time.getTime()) < 60000);
+		return line;
 	}
 
 	private AlertActionLog lastLog(Alert alert) throws Exception {
@@ -113,7 +138,7 @@ public class AlertManageServiceTest extends AbstractEngineTest {
 		assertNotNull(claimed.getClaimTime());
 		assertTrue(claimed.getComments().endsWith(" ann: mine"));
 		assertEquals(5, row("ALERT", "ALERT_ID", alert.getAlertId()).get("STATE"));
-		assertEquals("1", avmonLine("src-host-claim").get("status"));
+		assertEquals("1", avmonLine("src-host-claim", "ann").get("status"));
 		AlertActionLog log = lastLog(alert);
 		assertEquals("claim", log.getActionType());
 		assertEquals("ann", log.getOperator());
@@ -139,7 +164,7 @@ public class AlertManageServiceTest extends AbstractEngineTest {
 		assertEquals("bob", closed.getOwner());
 		assertEquals("recover", lastLog(resolved).getActionType());
 		assertEquals("ignore", lastLog(ignored).getActionType());
-		JSONObject line = avmonLine("src-host-resolve");
+		JSONObject line = avmonLine("src-host-resolve", "bob");
 		assertEquals("9", line.get("status"));
 		assertEquals("fixed", line.get("comment"));
 	}

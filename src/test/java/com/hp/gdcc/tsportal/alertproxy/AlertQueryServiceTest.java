@@ -40,6 +40,7 @@ public class AlertQueryServiceTest extends AbstractEngineTest {
 		Thread.sleep(5);
 		AlertEvent event = event(nodeId, 300, severity, title);
 		event.setMessage(message);
+		event.setAgentId("agent-" + nodeId);
 		return alertOf(send(event));
 	}
 
@@ -89,6 +90,16 @@ public class AlertQueryServiceTest extends AbstractEngineTest {
 
 		selector.setMessageFilter(null);
 		assertCount(3, 2, 1, alertQueryService.countFromCache(selector));
+
+		// Agent ids are matched whole, in the cache as in the database.
+		AdvancedAlertSelector dbSelector = new AdvancedAlertSelector();
+		dbSelector.setNodeIds(selector.getNodeIds());
+		selector.setAgentIds("agent-" + nodeId + "1");
+		dbSelector.setAgentIds(selector.getAgentIds());
+		assertEquals(Arrays.<Long>asList(), ids(alertQueryService.queryFromCache(selector, null)));
+		assertEquals(Arrays.<Long>asList(), ids(alertQueryService.queryFromDb(dbSelector, null)));
+		selector.setAgentIds("other,agent-" + nodeId);
+		assertEquals(ids(a3, a2, a1), ids(alertQueryService.queryFromCache(selector, null)));
 	}
 
 	@Test

@@ -34,13 +34,13 @@ public class AlertClaim extends AlertAction {
 	
 	
 	/**
-	 * The engine gets the modified clone. The original alert is what the background send and the
-	 * base log see. The send runs on its own thread per alert, so a slow connection does not hold
+	 * The engine and the background send get the modified clone; the base log sees the original
+	 * alert. The send runs on its own thread per alert, so a slow connection does not hold
 	 * up execute.
 	 */
 	@Override
 	public AlertActionLog execute(AlertEngineService engine,final Alert alert){
-		Alert a=alert.clone();
+		final Alert a=alert.clone();
 		a.setState(5);
 		a.setOwner(getOperator());
 		a.setClaimBy(getOperator());
@@ -49,27 +49,27 @@ public class AlertClaim extends AlertAction {
 		engine.update(a);
 		new Thread(new Runnable(){
 			public void run() {
-				sendAvmon(alert);				
+				sendAvmon(a);				
 			}
 		}).start();
 		return super.execute(engine, alert);
 	}
 	
 	/**
-	 * Writes one JSON line, GBK-encoded and ended by CRLF. Connect or write errors are only
-	 * logged.
+	 * Writes one JSON line naming the claimer as handler, GBK-encoded and ended by CRLF. Connect
+	 * or write errors are only logged.
 	 */
 	public void sendAvmon(Alert alert){
-		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-M-d hh:mm:ss");
+		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-M-d HH:mm:ss");
 		Map map= new HashMap();
 		map.put("alarmid", alert.getSrcEventId());
 		map.put("status", "1");
-		map.put("handler", alert.getCloseBy());
+		map.put("handler", alert.getClaimBy());
 		map.put("comment", alert.getComments());
 		map.put("time", sdf.format(new Date())); 
 		 log.info("alarmid:"+alert.getSrcEventId());
 	       log.info("status:"+"9");
-	       log.info("handler:"+alert.getCloseBy());
+	       log.info("handler:"+alert.getClaimBy());
 	       log.info("comment:"+getComment());
 	       log.info("time:"+sdf.format(new Date())); 
 		JSONObject jsonObject = JSONObject.fromObject(map);

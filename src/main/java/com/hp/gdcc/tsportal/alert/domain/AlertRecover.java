@@ -70,11 +70,11 @@ public class AlertRecover extends AlertAction {
 
 	/**
 	 * State becomes 20 when resolved, otherwise 30. The owner is set only if empty. The engine
-	 * gets the clone; the original goes to the send and the base log.
+	 * and the send get the clone; the original goes to the base log.
 	 */
 	@Override
 	public AlertActionLog execute(AlertEngineService engine,final Alert alert) {
-		Alert a=alert.clone();
+		final Alert a=alert.clone();
 		if(isResolved()){
 			a.setState(20);
 		}else{
@@ -92,7 +92,7 @@ public class AlertRecover extends AlertAction {
 		engine.update(a);
 		new Thread(new Runnable(){
 			public void run() {
-				sendAvmon(alert);
+				sendAvmon(a);
 			}
 		}).start();
         // The entry is already in the logs list, so relabelling it "ignore" below also changes the
@@ -105,13 +105,13 @@ public class AlertRecover extends AlertAction {
 	}
 	
 	/**
-	 * Always sends status 9. The handler comes from the alert as passed in, not the clone updated
-	 * in execute. Writes one GBK line ended by CRLF; errors are only logged.
+	 * Always sends status 9, with the alert's closer as handler. Writes one GBK line ended by
+	 * CRLF; errors are only logged.
 	 */
 	public void sendAvmon(Alert alert){
 	    
 	        log.info("AlertRecover");
-	        SimpleDateFormat sdf=new SimpleDateFormat("yyyy-M-d hh:mm:ss");
+	        SimpleDateFormat sdf=new SimpleDateFormat("yyyy-M-d HH:mm:ss");
 			Map map= new HashMap();
 			map.put("alarmid", alert.getSrcEventId());
 			map.put("status", "9");

@@ -58,7 +58,7 @@ public class AlertSelectorCondition implements Serializable, AlertCondition {
         }
         // A missing agent id is compared as a single space, so a selector listing " " matches
         // events with no agent.
-        if ((selector.getAgentIds() != null) && !selector.getAgentIds().contains((event.getAgentId() == null) ? " " : event.getAgentId())) {
+        if ((selector.getAgentIds() != null) && !selector.agentIds().contains((event.getAgentId() == null) ? " " : event.getAgentId())) {
             return false;
         }
         if (!selector.filterTitle(event.getTitle())) {
