@@ -129,7 +129,9 @@ public class AlertManageServiceTest extends AbstractEngineTest {
 	@Test
 	public void claimMakesOperatorOwnerReportsToAvmonAndIsLogged() throws Exception {
 		Alert alert = alert("host-claim");
-		act(new AlertClaim(), "ann", "mine", alert);
+		AlertClaim claim = new AlertClaim();
+		claim.setLogs(new AlertActionLog[0]);
+		act(claim, "ann", "mine", alert);
 
 		Alert claimed = engine.getAlert(alert.getAlertId());
 		assertEquals(Alert.STATE_CLAIMED, claimed.getState());
@@ -292,14 +294,16 @@ public class AlertManageServiceTest extends AbstractEngineTest {
 
 		status("sheetStatus", orderId, "close", null);
 		assertEquals(30, row("INCIDENT", "INCIDENT_ID", incidentId).get("INCIDENT_STATE"));
+		assertTrue(status("sheetStatus", "WO-unknown", "close", null).isDone());
 	}
 
-	private void status(String opType, String orderId, String orderStatus, Long incidentId) {
+	private IncidentStatus status(String opType, String orderId, String orderStatus, Long incidentId) {
 		IncidentStatus status = new IncidentStatus();
 		status.setOpType(opType);
 		status.setOrderId(orderId);
 		status.setOrderStatus(orderStatus);
 		status.setIncidentId(incidentId);
 		ProcEngine.instance().dispatch(status, "IncidentStatus");
+		return status;
 	}
 }

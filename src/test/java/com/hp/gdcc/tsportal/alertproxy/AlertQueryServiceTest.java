@@ -76,6 +76,7 @@ public class AlertQueryServiceTest extends AbstractEngineTest {
 		selector.setPageSize(2);
 		assertEquals(ids(a3, a2), ids(alertQueryService.queryFromCache(selector, null)));
 		assertEquals(ids(a1), ids(alertQueryService.queryFromCache(selector, a2.getUpdateTime())));
+		assertEquals(ids(a3, a2), ids(alertQueryService.queryFromCache(selector, new Date(a3.getUpdateTime().getTime() + 1))));
 
 		selector.setPageSize(0);
 		selector.setTitleFilter("/cpu.*/");

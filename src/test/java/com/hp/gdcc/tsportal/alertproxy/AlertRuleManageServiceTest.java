@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.hp.gdcc.tsportal.AbstractEngineTest;
 import com.hp.gdcc.tsportal.alert.domain.Alert;
@@ -312,6 +313,11 @@ public class AlertRuleManageServiceTest extends AbstractEngineTest {
 
 			service.saveTemplate("Email", "../../x", "outside");
 			assertFalse(outside.exists());
+			try {
+				service.saveTemplate("Fax", name, "no folder");
+				fail();
+			} catch (IllegalStateException e) {
+			}
 		} finally {
 			saved.delete();
 			outside.delete();

@@ -30,6 +30,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -88,6 +89,18 @@ public class ForwardRulesTest extends AbstractEngineTest {
 		return result;
 	}
 
+	private AlertForwardPath path(AlertForwardRule rule, String to, String templatePath) throws Exception {
+		AlertForwardPath path = new AlertForwardPath();
+		path.setForwardPathTitle("ops mail");
+		path.setForwardType(AlertForwardPath.FORWARD_TYPE_EMAIL);
+		path.setForwardDestination(to);
+		path.setTemplatePath(templatePath);
+		path.setEnabled(true);
+		alertRuleManageService.addForwardPath(path);
+		alertRuleManageService.insertRelation(rule.getRuleId(), path.getForwardPathId());
+		return path;
+	}
+
 	@Test
 	public void forwardRuleGathersAlertsIntoIncidentAndForwardsItAlongItsPath() throws Exception {
 		long web = node("forward-web"), db = node("forward-db");
@@ -102,13 +115,8 @@ public class ForwardRulesTest extends AbstractEngineTest {
 		rule.setSubConditions(new ArrayList<AlertForwardRuleCondition>(Arrays.asList(condition("3001", web), condition("3002", db))));
 		alertRuleManageService.addRule(rule);
 		String to = "ops-" + web + "@example.com";
-		AlertForwardPath path = new AlertForwardPath();
-		path.setForwardPathTitle("ops mail");
-		path.setForwardType(AlertForwardPath.FORWARD_TYPE_EMAIL);
-		path.setForwardDestination(to);
-		path.setEnabled(true);
-		alertRuleManageService.addForwardPath(path);
-		alertRuleManageService.insertRelation(rule.getRuleId(), path.getForwardPathId());
+		AlertForwardPath path = path(rule, to, null);
+		AlertForwardPath noTemplate = path(rule, "none-" + web + "@example.com", "missing.template");
 		try {
 			send(event(web, 3001, 3, "web down"));
 			assertEquals(Incident.INCIDENT_PREPARE, liveIncidentOf(rule).getIncidentState());
@@ -121,6 +129,7 @@ public class ForwardRulesTest extends AbstractEngineTest {
 			assertEquals(2, incident.getMandatoryAlertIdSet().size());
 			List<CommonMessage> messages = messagesTo(to);
 			assertEquals(1, messages.size());
+			assertEquals(0, messagesTo(noTemplate.getForwardDestination()).size());
 			assertEquals("Email", messages.get(0).getMessageType());
 			assertTrue(messages.get(0).getContent().contains("Incident " + incident.getIncidentId() + ": web and db down"));
 			assertTrue(messages.get(0).getContent().contains("[forward-db] db down"));
@@ -143,7 +152,29 @@ public class ForwardRulesTest extends AbstractEngineTest {
 			tickAt(incident.getActiveTime(), 4600);
 			assertEquals(Incident.INCIDENT_SEAL, incidentOf(rule).getIncidentState());
 		} finally {
-			alertRuleManageService.removeForwardPath(path.getForwardPathId());
+			alertRuleManageService.removeForwardPath(path.getForwardPathId(), noTemplate.getForwardPathId());
+			alertRuleManageService.removeRules(rule.getRuleId());
+		}
+	}
+
+	@Test(timeout = 30000)
+	public void aFullIncidentKeepsItsLatestAlerts() throws Exception {
+		long nodeId = node("forward-full");
+		AlertForwardRule rule = new AlertForwardRule();
+		rule.setRuleTitle("full");
+		rule.setNodeFilter(String.valueOf(nodeId));
+		rule.setEnabled(true);
+		rule.setIncidentAlertSize(2);
+		rule.setSubConditions(new ArrayList<AlertForwardRuleCondition>(Arrays.asList(condition("3003", nodeId))));
+		alertRuleManageService.addRule(rule);
+		try {
+			List<Long> ids = new ArrayList<Long>();
+			for (int i = 0; i < 3; i++) {
+				Thread.sleep(5);
+				ids.add(alertOf(send(event(nodeId, 3003, 3, "fan " + i))).getAlertId());
+			}
+			assertEquals(new HashSet<Long>(ids.subList(1, 3)), new HashSet<Long>(liveIncidentOf(rule).getMandatoryAlertIdSet()));
+		} finally {
 			alertRuleManageService.removeRules(rule.getRuleId());
 		}
 	}

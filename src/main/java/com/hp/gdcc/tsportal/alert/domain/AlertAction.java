@@ -144,7 +144,7 @@ public class AlertAction implements Serializable {
 	}
 
 	public void setLogs(AlertActionLog[] logs) {
-		this.logs = Arrays.asList(logs);
+		this.logs = new ArrayList<AlertActionLog>(Arrays.asList(logs));
 	}
 
 	public void addLog(AlertActionLog log) {

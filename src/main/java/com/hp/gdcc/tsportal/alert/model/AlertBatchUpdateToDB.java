@@ -108,8 +108,8 @@ public class AlertBatchUpdateToDB {
 		@SuppressWarnings("rawtypes")
 		List keys = cache.getKeys();
 		int size = keys.size();
-		// The key list is a snapshot, and only these keys are removed afterwards. Alerts cached
-		// during the database write under new ids wait for the next flush.
+		// The key list is a snapshot, and only the alerts written are removed afterwards. Alerts
+		// cached during the database write, under new ids or saved again, wait for the next flush.
 		for (Object key : keys) {
 			Element element = cache.get(key);
 			Alert alert = (Alert) element.getObjectValue();
@@ -128,8 +128,11 @@ public class AlertBatchUpdateToDB {
 
 		// Removal happens only after batchSaveAlert returns. If it throws, the alerts stay cached
 		// for the next flush and lastFlushTime is not updated.
-		for (Object key : keys) {
-			cache.remove(key);
+		for (Alert alert : alerts) {
+			Element element = cache.get(alert.getAlertId());
+			if (element != null && element.getObjectValue() == alert) {
+				cache.remove(alert.getAlertId());
+			}
 		}
 		long stop = new Date().getTime();
 		log.info(new StringBuilder(

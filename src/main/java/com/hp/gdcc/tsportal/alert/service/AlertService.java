@@ -22,7 +22,7 @@ public interface AlertService {
 	
 	public Collection<Alert> getAlerts(long ... id);
 	
-	public Collection<Alert> queryAlert(AdvancedAlertSelector selector, Date updatedAfter);
+	public Collection<Alert> queryAlert(AdvancedAlertSelector selector, Date updateTimeTo);
 	
 	public AlertCountInfo countAlert(AdvancedAlertSelector selector);
 	

@@ -78,6 +78,9 @@ public class AlertForwardProc extends DataProcess{
 		}
 		
 		CommonMessage cmm = commonMessageService.convertMessage(rootPath, forwardEvent,varMap);
+		// no message when the template could not be rendered
+		if (cmm == null)
+			return false;
 		log.info("CommonMessage["+cmm.toString()+"] generate! ");
 		log.debug("to:"+cmm.getTo()+" & "+cmm.getToUserIds()+" ,content[ "+cmm.getContent()+"]");
 		

@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * Turns a forward event and its variables into a CommonMessage for the sender. rootPath is passed
- * through to template rendering.
+ * through to template rendering; when the template cannot be rendered there is no message (null).
  */
 public interface CommonMessageService {
 	/**

@@ -23,6 +23,8 @@ public class CommonMessageServiceImpl implements CommonMessageService {
 		if(af!=null&&af.getForwardUser()!=null)
 			toUserIds = getIdByUserString(af.getForwardUser());
 		String content = TemplateHelp.instance().templateStr(rootPath,forwardEvent, vars);
+		if (content == null)
+			return null;
 		CommonMessage cmm = new CommonMessage();
 		// The forward event id plus the fixed tag tie the message back to its forward event.
 		cmm.setRelateId(String.valueOf(forwardEvent.getForwardEventId()));

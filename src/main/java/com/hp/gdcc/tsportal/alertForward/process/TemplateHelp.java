@@ -242,6 +242,7 @@ public class TemplateHelp {
 			}
 		} catch (DocumentException e) {
 			log.error("",e);
+			return li_re;
 		}
 
 		templateClassList=li_re;
@@ -342,9 +343,9 @@ public class TemplateHelp {
 			
 			
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("template not saved[" + rootPath + "]", e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("template not saved[" + rootPath + "]", e);
 		}
 		 finally{
 			 		try {

@@ -1,6 +1,5 @@
 package com.hp.gdcc.tsportal.alertForward.syncstatus;
 
-import com.hp.gdcc.tsportal.alert.process.SaveIncidentProc;
 import com.hp.gdcc.tsportal.alertForward.syncstatus.service.IncidentStatusSyncService;
 import com.hp.itis.core2.procengine.processes.DataProcess;
 
@@ -12,7 +11,7 @@ import org.apache.log4j.Logger;
 *
  */
 public class IncidentStatusSyncProc extends DataProcess {
-	private static Logger log=Logger.getLogger(SaveIncidentProc.class);
+	private static Logger log=Logger.getLogger(IncidentStatusSyncProc.class);
 	private IncidentStatusSyncService incidentStatusSyncService;
 	public IncidentStatusSyncService getIncidentStatusSyncService() {
 		return incidentStatusSyncService;

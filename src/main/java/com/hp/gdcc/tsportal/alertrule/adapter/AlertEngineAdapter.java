@@ -150,8 +150,11 @@ public class AlertEngineAdapter extends RuleSpaceAdapter implements
 	// 遍历各个AlertCountInfo并刷新
 	private void refresh() {
 		synchronized (counters) {
-			for (AlertCountInfo counter : counters.values())
-				counter.refresh();
+			for (AlertCountInfo counter : counters.values()) {
+				synchronized (counter) {
+					counter.refresh();
+				}
+			}
 		}
 	}
 

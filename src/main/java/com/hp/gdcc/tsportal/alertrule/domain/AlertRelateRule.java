@@ -20,8 +20,8 @@ public class AlertRelateRule extends BasicAlertRule {
 	private boolean relateInstance2;
 
 	/**
-	 * Built the first time it is needed and then kept, so a later setSourceNodeFilter does not
-	 * change it. Pieces are not trimmed: "3, 7" gives "3" and " 7". Returns null while the filter
+	 * Built the first time it is needed and kept until setSourceNodeFilter resets it. Pieces are
+	 * not trimmed: "3, 7" gives "3" and " 7". Returns null while the filter
 	 * is null.
 	 */
 	public String[] getSourceNodeIds() {
@@ -51,6 +51,7 @@ public class AlertRelateRule extends BasicAlertRule {
 		if("".equals(sourceNodeFilter))
 			sourceNodeFilter = null;
 		this.sourceNodeFilter = sourceNodeFilter;
+		this.sourceNodeIds = null;//cache reset!
 	}
 
 	public String getSourceAlertCode() {

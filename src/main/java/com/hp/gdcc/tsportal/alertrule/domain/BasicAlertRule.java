@@ -126,7 +126,7 @@ public class BasicAlertRule implements AlertRule {
 
 		// Example: "/err\d+/" is used as the raw pattern "err\d+". "disk full" becomes "(?s).*"
 		// plus the escaped text plus ".*", and (?s) lets a match span multi-line text.
-		if (expr.startsWith("/") && expr.endsWith("/")) {
+		if (expr.length() > 1 && expr.startsWith("/") && expr.endsWith("/")) {
 			return expr.substring(1, expr.length() - 1);
 		} else {
 			return new StringBuilder("(?s).*").append(StrUtil.reEsc(expr)).append(".*").toString();
@@ -453,9 +453,12 @@ public class BasicAlertRule implements AlertRule {
 	@Override
 	public AlertRule clone(){
 		try {
-			// Copy is shallow: timeRange, dates and cached arrays are shared with the original.
-			// Returns null if cloning is not supported.
-			return (AlertRule)super.clone();
+			// Copy is shallow: dates and cached arrays are shared with the original; the time range
+			// is copied. Returns null if cloning is not supported.
+			BasicAlertRule rule = (BasicAlertRule)super.clone();
+			rule.timeRange = new TimeRange(timeFrom, timeTo);
+			rule.timeRange.setTimeRangeType(timeRangeType);
+			return rule;
 		} catch (CloneNotSupportedException e) {
 			return null;
 		}

@@ -79,9 +79,9 @@ public class AlertRuleEngine extends KnowledgeEngine implements AlertRuleProvide
 		else {
 			Alert qAlert = new Alert();
 			qAlert.setUpdateTime(updateTimeTo);
+			// the lowest id sorts after every alert of that update time, so only older ones follow
+			qAlert.setAlertId(Long.MIN_VALUE);
 			it = alerts.tailSet(qAlert).iterator();
-			if(it.hasNext())
-				it.next();
 		}
 	
 		while (it.hasNext()) {
@@ -194,6 +194,8 @@ public class AlertRuleEngine extends KnowledgeEngine implements AlertRuleProvide
 	public void enableRules(boolean enabled, long... ruleIds) {
 		for(long ruleId : ruleIds) {
 			AlertRule rule = (AlertRule) getFact(new AlertRuleVessel(ruleId));
+			if(rule == null)
+				continue;
 			rule = rule.clone();
 			rule.update();
 			rule.setEnabled(enabled);

@@ -6,11 +6,14 @@ import com.hp.gdcc.tsportal.AbstractEngineTest;
 import com.hp.gdcc.tsportal.alert.domain.Alert;
 import com.hp.gdcc.tsportal.alert.domain.AlertEvent;
 import com.hp.gdcc.tsportal.alert.domain.Incident;
+import com.hp.gdcc.tsportal.alert.model.AlertBatchUpdateToDB;
 import com.hp.gdcc.tsportal.alert.service.IncidentService;
 import com.hp.itis.core2.procengine.ProcEngine;
 
+import java.lang.reflect.Proxy;
 import java.util.Collection;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,6 +26,8 @@ public class PersistenceTest extends AbstractEngineTest {
 	private AlertDao alertDao;
 	@Autowired
 	private IncidentService incidentService;
+	@Autowired
+	private AlertBatchUpdateToDB alertBatchUpdateToDB;
 
 	@BeforeClass
 	public static void batchingOn() {
@@ -98,6 +103,25 @@ public class PersistenceTest extends AbstractEngineTest {
 			assertEquals(1, rows("ALERT", nodeId));
 			assertEquals(1, rows("ALERT_EVENT", nodeId));
 		}
+
+		// saved again while the batch is written: the newer copy goes with the next flush
+		final Alert alert = new Alert(event(0, 1, 2, "before"));
+		final Alert newer = alert.clone();
+		newer.setTitle("after");
+		alertBatchUpdateToDB.setAlertDao((AlertDao) Proxy.newProxyInstance(AlertDao.class.getClassLoader(), new Class<?>[] {AlertDao.class}, (proxy, method, args) -> {
+			Object result = method.invoke(alertDao, args);
+			if (method.getName().equals("batchSaveAlert") && ((List<?>) args[0]).get(0) == alert)
+				alertBatchUpdateToDB.saveAlert(newer);
+			return result;
+		}));
+		try {
+			alertBatchUpdateToDB.saveAlert(alert);
+			ProcEngine.instance().dispatch(null, "alertBatchUpdate");
+			ProcEngine.instance().dispatch(null, "alertBatchUpdate");
+		} finally {
+			alertBatchUpdateToDB.setAlertDao(alertDao);
+		}
+		assertEquals("after", alertDao.getAlerts(alert.getAlertId()).iterator().next().getTitle());
 	}
 
 	@Test

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.concurrent.ConcurrentSkipListSet;
 
 import org.junit.Test;
@@ -21,6 +24,16 @@ public class AlertTest {
 		event.setTags(tags);
 		event.setArisingTime(new Date(arisingTime));
 		return event;
+	}
+
+	@Test
+	public void incidentSendTimesReadBackAsWritten() {
+		Incident incident = new Incident();
+		Date afternoon = new GregorianCalendar(2026, Calendar.DECEMBER, 17, 15, 30, 5).getTime();
+		Date evening = new Date(afternoon.getTime() + 5 * 3600 * 1000);
+		incident.addSendTime(afternoon);
+		incident.addSendTime(evening);
+		assertEquals(Arrays.asList(afternoon, evening), incident.getSendTimeList());
 	}
 
 	@Test

@@ -96,9 +96,10 @@ public class RandomAlertGenerator implements AlertGenerator {
 	}
 	
 	/**
-	 * This mutates and returns the stored instance, so events returned earlier change too.
+	 * Returns a copy of the stored event with a new id and times; events returned earlier keep theirs.
 	 */
 	private AlertEvent repeat(AlertEvent event, long period){
+		event = new AlertEvent(event);
 		event.setEventId(AlertEvent.generateId());
 		event.setReceiveTime(new Date());
 		event.setArisingTime(genPeriodDate(period));

@@ -73,8 +73,8 @@ public class AlertServiceImpl implements AlertService {
 	}
     
 	@Override
-	public Collection<Alert> queryAlert(AdvancedAlertSelector selector, Date updatedAfter) {
-		selector.setUpdateTimeTo(updatedAfter);
+	public Collection<Alert> queryAlert(AdvancedAlertSelector selector, Date updateTimeTo) {
+		selector.setUpdateTimeTo(updateTimeTo);
 		return alertDao.queryAlert(selector);
 	}
 

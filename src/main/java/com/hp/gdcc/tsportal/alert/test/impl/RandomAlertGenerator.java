@@ -102,10 +102,11 @@ public class RandomAlertGenerator implements AlertGenerator {
 	}
 
 	/**
-	 * This changes the pooled event in place, so references returned earlier see the new id and
-	 * times.
+	 * Returns a copy of the pooled event with a new id and times; references returned earlier keep
+	 * theirs.
 	 */
 	private AlertEvent repeat(AlertEvent lastEvt, long periodMS) {
+		lastEvt = new AlertEvent(lastEvt);
 		lastEvt.setEventId(AlertEvent.generateId());
 		lastEvt.setReceiveTime(new Date());
 		lastEvt.setArisingTime(genPeriodDate(periodMS));

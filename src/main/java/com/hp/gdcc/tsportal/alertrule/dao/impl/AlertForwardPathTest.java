@@ -81,7 +81,7 @@ public class AlertForwardPathTest  extends AbstractDependencyInjectionSpringCont
 			
 			log.info("--[ruleSize]--"+ars.queryRuleByForwardPathId(li.get(0), true,null).size());
 			log.info("--[ruleSize]--"+ars.queryRuleByForwardPathId(li.get(0), false,null).size());
-			assertEquals(50, ars.queryForwardPath(fds).size());
+			assertEquals(10, ars.queryForwardPath(fds).size());
 			// Removes the ten paths; this is reached only if every assertion above passes.
 			for (Long l : li) {
 				ars.removeForwardPath(l);

@@ -63,6 +63,7 @@ public class AlertForwardRuleCreateTest extends AbstractDependencyInjectionSprin
 			}
 			subConditions.add(ac);
 		}
+		rule.setSubConditions(subConditions);
 		
 		// The converter turns the rule into an entity whose content carries the rule fields.
 		AlertRuleEntity ruleEntity=AlertRuleEntityConvertor.instance.toEntity(rule);

@@ -55,8 +55,8 @@ public class IncidentStatusSyncServiceImpl implements IncidentStatusSyncService 
 
 	/**
 	 * A sheet-no update is always forwarded with status "submit". A sheet-status update first
-	 * resolves its incident by order id. A closing status becomes an IncidentRecover; anything
-	 * else goes to the engine unchanged.
+	 * resolves its incident by order id. A closing status with an incident becomes an
+	 * IncidentRecover; anything else goes to the engine unchanged.
 	 */
 	@Override
 	public void updateIncident(IncidentStatus iStatus) {
@@ -90,7 +90,7 @@ public class IncidentStatusSyncServiceImpl implements IncidentStatusSyncService 
 		log.info("synchronize order id&status!["+iStatus+"]");
 		
 		/** 2 调用告警规则引擎修改工单Id为对应ID**/
-		if(IncidentStatus.OP_TYPE_SHEETSTATUS.equals(iStatus.getOpType()) && iStatus.getOrderStatus()!=null && iStatus.getOrderStatus().equals(getCloseStatusTag())){
+		if(IncidentStatus.OP_TYPE_SHEETSTATUS.equals(iStatus.getOpType()) && iStatus.getOrderStatus()!=null && iStatus.getOrderStatus().equals(getCloseStatusTag()) && iStatus.getIncidentId()!=null){
 			// Only the single resolved incident is recovered, with the closing status passed as a
 			// parameter.
 			IncidentRecover incidentRecover = new IncidentRecover();
