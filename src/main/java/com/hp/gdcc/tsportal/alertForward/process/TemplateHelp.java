@@ -342,8 +342,6 @@ public class TemplateHelp {
 
 			
 			
-		} catch (FileNotFoundException e) {
-			throw new IllegalStateException("template not saved[" + rootPath + "]", e);
 		} catch (IOException e) {
 			throw new IllegalStateException("template not saved[" + rootPath + "]", e);
 		}
