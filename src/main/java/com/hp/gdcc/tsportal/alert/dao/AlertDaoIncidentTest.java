@@ -55,7 +55,7 @@ public class AlertDaoIncidentTest extends AbstractDAOTestCase {
 	public void testQueryIncident2(){
 		IncidentSelector ins = new IncidentSelector();
 		List<Integer> li_state = new ArrayList<Integer>();
-		li_state.add(10);
+		li_state.add(Incident.INCIDENT_ACTIVE);
 		ins.setIncidentStates(li_state);
 		ins.setActiveBy("a");
 		ins.setResolveBy("b");
@@ -94,8 +94,8 @@ public class AlertDaoIncidentTest extends AbstractDAOTestCase {
 		int i2 =  proxy.getIncident(762858681660001l).size();
 		IncidentSelector ins = new IncidentSelector();
 		List<Integer> li_state = new ArrayList<Integer>();
-		li_state.add(10);
-		li_state.add(20);
+		li_state.add(Incident.INCIDENT_ACTIVE);
+		li_state.add(Incident.INCIDENT_SEAL);
 		ins.setIncidentStates(li_state);
 		GregorianCalendar g = new GregorianCalendar(2010,8,2);
 		ins.setActiveTimeFrom(g.getTime());
@@ -111,8 +111,8 @@ public class AlertDaoIncidentTest extends AbstractDAOTestCase {
 		AlertQueryService proxy = RmiProxy.newInstance(AlertQueryService.class, "rmi://127.0.0.1:1099");
 		IncidentSelector ins = new IncidentSelector();
 		List<Integer> li_state = new ArrayList<Integer>();
-		li_state.add(10);
-		li_state.add(20);
+		li_state.add(Incident.INCIDENT_ACTIVE);
+		li_state.add(Incident.INCIDENT_SEAL);
 		ins.setIncidentStates(li_state);
 		GregorianCalendar g = new GregorianCalendar(2010,8,2);
 		ins.setActiveTimeFrom(g.getTime());
@@ -120,7 +120,7 @@ public class AlertDaoIncidentTest extends AbstractDAOTestCase {
 		// Each page is seeded with the first row's active time. If a page comes back empty, the
 		// start time is unchanged and the next call repeats it.
 		for(int i=0;i<3;i++){
-			ins.setPageDirection(1);
+			ins.setPageDirection(IncidentSelector.PAGE_DIRECTION_PRE);
 			ins.setPageSize(12);
 			List li = (List) proxy.queryIncident(ins); 
 			Incident in = null;
@@ -135,7 +135,7 @@ public class AlertDaoIncidentTest extends AbstractDAOTestCase {
 		// last backward page.
 		ins.setPageStartTime(null);
 		for (int j=0;j<3;j++){
-			ins.setPageDirection(0);
+			ins.setPageDirection(IncidentSelector.PAGE_DIRECTION_NEXT);
 			ins.setPageSize(12);
 			List li2 = (List) proxy.queryIncident(ins); 
 			Incident in2 = null;

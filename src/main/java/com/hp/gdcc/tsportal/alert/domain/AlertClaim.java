@@ -41,7 +41,7 @@ public class AlertClaim extends AlertAction {
 	@Override
 	public AlertActionLog execute(AlertEngineService engine,final Alert alert){
 		final Alert a=alert.clone();
-		a.setState(5);
+		a.setState(Alert.STATE_CLAIMED);
 		a.setOwner(getOperator());
 		a.setClaimBy(getOperator());
 		a.setClaimTime(new Date());

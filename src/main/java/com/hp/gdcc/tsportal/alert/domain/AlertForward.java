@@ -91,14 +91,14 @@ public class AlertForward extends AlertAction {
 		incident.setActiveTime(new Date());
 		incident.setSealTime(new Date());
 		incident.setTags(getTags());
-		incident.setIncidentState(20);
+		incident.setIncidentState(Incident.INCIDENT_SEAL);
 		setParam("incidentId",incident.getIncidentId());
 		incident.getVarMap().putAll(getParams());
 		// An existing owner is kept; only an empty one takes the operator.
 		for(Object o:alerts){
 			Alert alert=(Alert)o;
 			Alert na=alert.clone();
-			na.setState(10);
+			na.setState(Alert.STATE_OPENED);
 			na.setOpenBy(getOperator());
 			if(na.getOwner()==null){
 				na.setOwner(getOperator());

@@ -76,9 +76,9 @@ public class AlertRecover extends AlertAction {
 	public AlertActionLog execute(AlertEngineService engine,final Alert alert) {
 		final Alert a=alert.clone();
 		if(isResolved()){
-			a.setState(20);
+			a.setState(Alert.STATE_RESOLVED);
 		}else{
-			a.setState(30);
+			a.setState(Alert.STATE_CLOSED);
 		}
 		a.setCloseBy(getOperator());
 		if(a.getOwner()==null){
@@ -87,7 +87,7 @@ public class AlertRecover extends AlertAction {
 		a.setCloseTime(new Date());
 		a.addComment(getOperator(), getComment());
 		if(isClearOut()){
-			a.setActiveState(2);
+			a.setActiveState(Alert.ACTIVE_STATE_CLEARED);
 		}
 		engine.update(a);
 		new Thread(new Runnable(){

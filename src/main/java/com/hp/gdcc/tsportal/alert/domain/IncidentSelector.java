@@ -38,7 +38,7 @@ public class IncidentSelector implements Serializable{
 	private long alertId;
 	
 	private int pageSize;
-	private int pageDirection=0;
+	private int pageDirection=PAGE_DIRECTION_NEXT;
 	/**
 	 * Read together with pageDirection; it holds the time that paging starts from.
 	 */

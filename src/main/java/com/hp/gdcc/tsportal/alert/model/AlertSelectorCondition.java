@@ -68,7 +68,7 @@ public class AlertSelectorCondition implements Serializable, AlertCondition {
             return false;
         }
         // Alerts with active state 2 never match, whatever the selector says.
-        if ((alert != null) && (alert.getActiveState() == 2)) {
+        if ((alert != null) && (alert.getActiveState() == Alert.ACTIVE_STATE_CLEARED)) {
             return false;
         }
         // -1 in the selector disables the cause-alert filter.

@@ -23,8 +23,8 @@ public class SaveIncidentProc extends DataProcess {
 		log.debug(incident + "[SaveIncidentProc execute begin]--"
 				+ incident.getIncidentState());
 		// States 10 and 20 are saved as new incidents.
-		if ((incident.getIncidentState() == 10)
-				|| (incident.getIncidentState() == 20)) {
+		if ((incident.getIncidentState() == Incident.INCIDENT_ACTIVE)
+				|| (incident.getIncidentState() == Incident.INCIDENT_SEAL)) {
 			log.debug(new StringBuilder("[SaveIncidentProc execute insert]--[")
 					.append(incident).append(",state=")
 					.append(incident.getIncidentState()).append(",alertCount=")
@@ -34,7 +34,7 @@ public class SaveIncidentProc extends DataProcess {
 		}
 		// Any other nonzero state updates the incident. State 0 is neither saved nor updated, yet
 		// still returns true.
-		if (incident.getIncidentState() != 0) {
+		if (incident.getIncidentState() != Incident.INCIDENT_PREPARE) {
 			log.info(new StringBuilder(
 					"[SaveIncidentProc execute update]--[").append(incident)
 					.append(",state=").append(incident.getIncidentState())

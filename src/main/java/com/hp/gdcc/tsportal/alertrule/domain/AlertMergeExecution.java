@@ -46,7 +46,7 @@ public class AlertMergeExecution extends BasicAlertRuleExecution {
 		Alert a =this.getAlert().clone();
 		// severity -1 marks a recovery event; state 20 is recovered
 		if (rule.isAutoRecover()&& alertEvent.getSeverity() == -1) {
-			a.setState(20);
+			a.setState(Alert.STATE_RESOLVED);
 			a.setCloseTime(new Date());
 			// Links the recovery event to the alert it closes.
 			alertEvent.setAlertId(a.getAlertId());

@@ -41,7 +41,7 @@ public class BasicAlertRule implements AlertRule {
 	private String titleFilter;//标题过滤
 	private String messageFilter;//信息过滤
 	private boolean enabled;//是否启用
-	private int ruleMode = 0;//过滤规则模式
+	private int ruleMode = RM_NORMAL;//过滤规则模式
 	private boolean exclusive = true;//是否为独占性过滤规则
 	private Date createTime;
 	private Date updateTime;

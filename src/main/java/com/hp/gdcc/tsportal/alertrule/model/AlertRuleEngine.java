@@ -229,8 +229,8 @@ public class AlertRuleEngine extends KnowledgeEngine implements AlertRuleProvide
 					if(a != null) {
 						a = a.clone();
 						if(a.alive())
-							a.setState(30);
-						a.setActiveState(2);
+							a.setState(Alert.STATE_CLOSED);
+						a.setActiveState(Alert.ACTIVE_STATE_CLEARED);
 						update(a);
 						remove(a);
 					}

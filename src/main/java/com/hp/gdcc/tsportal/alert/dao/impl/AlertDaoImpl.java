@@ -131,9 +131,9 @@ public class AlertDaoImpl extends SqlMapClientDaoSupport implements AlertDao {
 		Collection<Incident> coll = null;
 		// Direction 0 runs the forward query and 1 runs the "_pre" query. Any other value returns
 		// null, not an empty collection.
-		if (incidentSelector.getPageDirection() == 0) // -- 下页
+		if (incidentSelector.getPageDirection() == IncidentSelector.PAGE_DIRECTION_NEXT) // -- 下页
 			coll = template.queryForList("Alert.queryIncidents", incidentSelector);
-		else if (incidentSelector.getPageDirection() == 1) // -- 上页
+		else if (incidentSelector.getPageDirection() == IncidentSelector.PAGE_DIRECTION_PRE) // -- 上页
 			coll = template.queryForList("Alert.queryIncidents_pre", incidentSelector);
 		return coll;
 	}

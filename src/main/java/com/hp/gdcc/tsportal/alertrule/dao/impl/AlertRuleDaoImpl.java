@@ -195,9 +195,9 @@ public class AlertRuleDaoImpl extends SqlMapClientDaoSupport implements AlertRul
 	public List<AlertForwardRecord> queryForwardRecord( AlertForwardRecordSelector forwardRecordSelector) {
 		 Collection<AlertForwardRecord> coll = null;
 		 // page direction 0 uses the forward query, 1 the "_pre" query
-		 if (forwardRecordSelector.getPageDirection() == 0) {
+		 if (forwardRecordSelector.getPageDirection() == AlertForwardRecordSelector.PAGE_DIRECTION_NEXT) {
 				coll = template.queryForList("AlertRule.queryForwardRecord", forwardRecordSelector);
-			} else if (forwardRecordSelector.getPageDirection() == 1) {
+			} else if (forwardRecordSelector.getPageDirection() == AlertForwardRecordSelector.PAGE_DIRECTION_PRE) {
 				coll = template.queryForList("AlertRule.queryForwardRecord_pre", forwardRecordSelector);
 			}
 		// coll is still null when the page direction is neither 0 nor 1.

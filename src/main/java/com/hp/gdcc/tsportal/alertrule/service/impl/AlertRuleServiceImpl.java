@@ -123,7 +123,7 @@ public class AlertRuleServiceImpl implements AlertEngineService {
 		// Only incidents in state 20 are loaded, after sealHistoryIncident has run.
 		IncidentSelector inciSelect = new IncidentSelector();
 		List<Integer> inciLi = new ArrayList<Integer>();
-		inciLi.add(20);
+		inciLi.add(Incident.INCIDENT_SEAL);
 		inciSelect.setIncidentStates(inciLi);
 		// 获取状态为20的故障
 		List<Incident> li = (ArrayList<Incident>) incidentService
