@@ -51,7 +51,7 @@ public class RuleSpaceAdapter extends InteractiveModule implements RuleSpaceList
 		String cName = fact.getClass().getSimpleName();
 		
 		String eName = dispatchsMap.get(cName);
-		if (eName == null) eName = dispatchsMap.get(new StringBuilder(String.valueOf(op)).append(cName).toString());
+		if (eName == null) eName = dispatchsMap.get(op + cName);
 		
 		return eName;
 	}

@@ -100,8 +100,8 @@ public class AlertDaoIncidentTest extends AbstractDAOTestCase {
 		GregorianCalendar g = new GregorianCalendar(2010,8,2);
 		ins.setActiveTimeFrom(g.getTime());
 		ins.setPageSize(20);
-		// getTime copied the date into the selector at 341, so this set only changes what is
-		// printed at 345.
+		// getTime copied the date into the selector above, so this set only changes what is
+		// printed below.
 		g.set(2010, 8, 8, 16, 30);
 		int i3 = proxy.queryIncident(ins).size();
 		System.out.println(g.getTime() + "--" + i1 + "---" + i2 + "---" + i3);
@@ -122,10 +122,10 @@ public class AlertDaoIncidentTest extends AbstractDAOTestCase {
 		for(int i=0;i<3;i++){
 			ins.setPageDirection(IncidentSelector.PAGE_DIRECTION_PRE);
 			ins.setPageSize(12);
-			List li = (List) proxy.queryIncident(ins); 
+			List<Incident> li = (List<Incident>) proxy.queryIncident(ins); 
 			Incident in = null;
 			if ( li.size()>0){
-				in = (Incident)li.get(0);
+				in = li.get(0);
 				ins.setPageStartTime(in.getActiveTime());
 			}
 			System.out.println("pre---" + li.size() + "--" + in);
@@ -137,11 +137,11 @@ public class AlertDaoIncidentTest extends AbstractDAOTestCase {
 		for (int j=0;j<3;j++){
 			ins.setPageDirection(IncidentSelector.PAGE_DIRECTION_NEXT);
 			ins.setPageSize(12);
-			List li2 = (List) proxy.queryIncident(ins); 
+			List<Incident> li2 = (List<Incident>) proxy.queryIncident(ins); 
 			Incident in2 = null;
 			if (li2.size()>0){
 				// Direction 0 is seeded with the last row of the previous page.
-				in2 = (Incident)li2.get(li2.size()-1);
+				in2 = li2.get(li2.size()-1);
 				ins.setPageStartTime(in2.getActiveTime());
 			}
 			System.out.println("next---" + li2.size() + "--" + in2);
@@ -151,8 +151,7 @@ public class AlertDaoIncidentTest extends AbstractDAOTestCase {
 	}
 	public void testRmiAlertQueryPageService_forward() throws RemoteException {
 		AlertManageService proxy = RmiProxy.newInstance(AlertManageService.class, "rmi://127.0.0.1:1099");
-		// Underscores in numeric literals need Java 7 or later.
-		long[] incidentIds = {773287490990_000l};
+		long[] incidentIds = {773287490990000l};
 		IncidentRecover action = new IncidentRecover();
 		action.setIncidentIds(incidentIds);
 		action.setOperator("operator1");
@@ -186,7 +185,7 @@ public class AlertDaoIncidentTest extends AbstractDAOTestCase {
 		this.alertDao.updateIncidentType(ic);
 		this.alertDao.getIncidentType(ic.getTypeId());
 		this.alertDao.queryIncidentType("tt");
-		// Deletes by the parent id set at 412, not by the new type's own id.
+		// Deletes by the parent id set above, not by the new type's own id.
 		this.alertDao.deleteIncidentTypeCascade(826272469400000l);
 	}
 }

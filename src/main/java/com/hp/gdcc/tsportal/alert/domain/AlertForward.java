@@ -95,8 +95,7 @@ public class AlertForward extends AlertAction {
 		setParam("incidentId",incident.getIncidentId());
 		incident.getVarMap().putAll(getParams());
 		// An existing owner is kept; only an empty one takes the operator.
-		for(Object o:alerts){
-			Alert alert=(Alert)o;
+		for(Alert alert:alerts){
 			Alert na=alert.clone();
 			na.setState(Alert.STATE_OPENED);
 			na.setOpenBy(getOperator());

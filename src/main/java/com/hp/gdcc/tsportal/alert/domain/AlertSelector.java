@@ -55,7 +55,7 @@ public class AlertSelector implements Serializable{
 	}
 	
 	public String wrapWithSeperator(String filter) {
-		return new StringBuilder("/").append(filter).append("/").toString();
+		return "/" + filter + "/";
 	}
 	
 	public String getNodeType() {

@@ -562,7 +562,7 @@ public class Incident implements Serializable,Cloneable{
 	private String set2string(Set<Long> set,String separator){
 		String re="";
 		if(set!=null){
-			for (Object e : set) {
+			for (Long e : set) {
 				re=re+e.toString()+separator;
 			}
 		}

@@ -98,8 +98,7 @@ public class AlertBatchUpdateToDB {
 	private void doFlush() {
 		long start = new Date().getTime();
 		int cacheSize = cache.getSize();
-		log.debug(new StringBuilder("cache size:").append(cacheSize)
-				.toString());
+		log.debug("cache size:" + cacheSize);
 		if (cacheSize == 0) {
 			log.debug("no cached object!");
 			return;
@@ -135,10 +134,8 @@ public class AlertBatchUpdateToDB {
 			}
 		}
 		long stop = new Date().getTime();
-		log.info(new StringBuilder(
-				"======================flush cached Alerts to DB with count:")
-				.append(size).append(", in ").append(stop - start).append("ms")
-				.toString());
+		log.info("======================flush cached Alerts to DB with count:"
+				+ size + ", in " + (stop - start) + "ms");
 		lastFlushTime = new Date().getTime();
 	}
 

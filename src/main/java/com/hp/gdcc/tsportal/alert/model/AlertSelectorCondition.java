@@ -72,7 +72,7 @@ public class AlertSelectorCondition implements Serializable, AlertCondition {
             return false;
         }
         // -1 in the selector disables the cause-alert filter.
-        if (((-1) != selector.getCauseAlertId()) && (alert != null) && (alert.getCauseAlertId() != selector.getCauseAlertId())) {
+        if ((-1 != selector.getCauseAlertId()) && (alert != null) && (alert.getCauseAlertId() != selector.getCauseAlertId())) {
             return false;
         }
         // Tag<->Tag

@@ -92,8 +92,7 @@ public class BatchUpdateToDB {
 	private void doFlush() {
 		long start = new Date().getTime();
 		int cacheSize = cache.getSize();
-		log.debug(new StringBuilder("cache size:").append(cacheSize)
-				.toString());
+		log.debug("cache size:" + cacheSize);
 		if (cacheSize == 0) {
 			log.debug("no cached object!");
 			return;
@@ -116,10 +115,8 @@ public class BatchUpdateToDB {
 			cache.remove(key);
 		}
 		long stop = new Date().getTime();
-		log.info(new StringBuilder(
-				"====================flush cached alertEvents to DB with count:")
-				.append(size).append(", in ").append(stop - start).append("ms")
-				.toString());
+		log.info("====================flush cached alertEvents to DB with count:"
+				+ size + ", in " + (stop - start) + "ms");
 		lastFlushTime = new Date().getTime();
 	}
 

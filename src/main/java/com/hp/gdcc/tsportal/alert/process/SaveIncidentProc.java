@@ -25,20 +25,17 @@ public class SaveIncidentProc extends DataProcess {
 		// States 10 and 20 are saved as new incidents.
 		if ((incident.getIncidentState() == Incident.INCIDENT_ACTIVE)
 				|| (incident.getIncidentState() == Incident.INCIDENT_SEAL)) {
-			log.debug(new StringBuilder("[SaveIncidentProc execute insert]--[")
-					.append(incident).append(",state=")
-					.append(incident.getIncidentState()).append(",alertCount=")
-					.append(incident.getAlertCount()).append("]").toString());
+			log.debug("[SaveIncidentProc execute insert]--[" + incident + ",state="
+					+ incident.getIncidentState() + ",alertCount="
+					+ incident.getAlertCount() + "]");
 			this.incidentService.saveIncident(incident);
 			return true;
 		}
 		// Any other nonzero state updates the incident. State 0 is neither saved nor updated, yet
 		// still returns true.
 		if (incident.getIncidentState() != Incident.INCIDENT_PREPARE) {
-			log.info(new StringBuilder(
-					"[SaveIncidentProc execute update]--[").append(incident)
-					.append(",state=").append(incident.getIncidentState())
-					.append("]").toString());
+			log.info("[SaveIncidentProc execute update]--[" + incident
+					+ ",state=" + incident.getIncidentState() + "]");
 			this.incidentService.updateIncident(incident);
 			return true;
 		}

@@ -49,7 +49,7 @@ public class AlertForwardProc extends DataProcess{
 		IVars vars = new CombinedVars(new IVars[] { session().vars(),new CommDataVars(params)});
 		
 		// String.valueOf turns a missing rootPath into the text "null", not a null reference.
-		String rootPath=String.valueOf((Object) vars.get("rootPath"));
+		String rootPath=String.valueOf(vars.get("rootPath"));
 		
 		log.info(" "+forwardEvent);
 		log.info("alertForwardProc ForwardRuleId="+forwardEvent.getIncident().getForwardRuleId());

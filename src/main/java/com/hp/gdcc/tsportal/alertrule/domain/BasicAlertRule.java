@@ -129,7 +129,7 @@ public class BasicAlertRule implements AlertRule {
 		if (expr.length() > 1 && expr.startsWith("/") && expr.endsWith("/")) {
 			return expr.substring(1, expr.length() - 1);
 		} else {
-			return new StringBuilder("(?s).*").append(StrUtil.reEsc(expr)).append(".*").toString();
+			return "(?s).*" + StrUtil.reEsc(expr) + ".*";
 		}
 	}
 	

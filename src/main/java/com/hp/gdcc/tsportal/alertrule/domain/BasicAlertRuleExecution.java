@@ -68,10 +68,9 @@ public abstract class BasicAlertRuleExecution implements AlertRuleExecution {
 	
 	@Override
 	public String getMessage() {
-		String s = new StringBuilder().append(AlertRuleEntityConvertor.instance.getRuleTypeName(rule.getClass()))
-				.append(" rule '").append(rule.getRuleTitle())
-				.append("' is effecting on ").append(alert)
-				.toString();
+		String s = AlertRuleEntityConvertor.instance.getRuleTypeName(rule.getClass())
+				+ " rule '" + rule.getRuleTitle()
+				+ "' is effecting on " + alert;
 		// The map is appended only when it has entries, so the message carries no trailing "with
 		// params: {}".
 		if(params.size()>0) s = s + " with params: "+params;

@@ -145,11 +145,10 @@ public class AlertRuleEngine extends KnowledgeEngine implements AlertRuleProvide
 	@Override
 	public Collection<AlertRule> getAllRules() {
 		List<AlertRule> result = new ArrayList<AlertRule>();
-		for (Iterator i = rules.iterator(); i.hasNext();) {
-			Object rule = i.next();
+		for (AlertRule rule : rules) {
 			if(AlertForwardRule.class.isInstance(rule))
 				continue;
-			result.add((AlertRule) rule);
+			result.add(rule);
 		}
 		Collections.sort(result, new Comparator<AlertRule>() {
 			@Override
@@ -164,10 +163,9 @@ public class AlertRuleEngine extends KnowledgeEngine implements AlertRuleProvide
 	public Collection<AlertRule> getAllRules(
 			Class<? extends AlertRule> type) {
 		List<AlertRule> result = new ArrayList<AlertRule>();
-		for (Iterator i = rules.iterator(); i.hasNext();) {
-			Object rule = i.next();
+		for (AlertRule rule : rules) {
 			if(type.isInstance(rule)) 
-				result.add((AlertRule)rule);
+				result.add(rule);
 		}
 		Collections.sort(result, new Comparator<AlertRule>() {
 			@Override
@@ -245,27 +243,25 @@ public class AlertRuleEngine extends KnowledgeEngine implements AlertRuleProvide
 	@Override
 	public void onRemoveFact(Object fact) {
 		if (fact instanceof Alert) {
-			if(alerts.remove((Alert) fact))
+			if(alerts.remove(fact))
 				activeCount--;
 		}else if(fact instanceof AlertRule)
-			rules.remove((AlertRule) fact);
+			rules.remove(fact);
 		else if(fact instanceof AlertTag)
-			tags.remove((AlertTag) fact);
+			tags.remove(fact);
 	}
 
 	@Override
 	public void onUpdateFact(Object newFact, Object oldFact) {
 		if (newFact instanceof Alert) {
-			if(newFact instanceof Alert) {
-				((Alert)newFact).setUpdateTime(new Date());
-				alerts.remove(oldFact);
-				alerts.add((Alert) newFact);
-			}
+			((Alert)newFact).setUpdateTime(new Date());
+			alerts.remove(oldFact);
+			alerts.add((Alert) newFact);
 		}else if(oldFact instanceof AlertRule) {
-			rules.remove((AlertRule) oldFact);
+			rules.remove(oldFact);
 			rules.add((AlertRule) newFact);
 		} else if(oldFact instanceof AlertTag) {
-			tags.remove((AlertTag) oldFact);
+			tags.remove(oldFact);
 			tags.add((AlertTag) newFact);
 		}
 	}

@@ -55,7 +55,7 @@ public class CmdbAlertGenerator extends RandomAlertGenerator implements AlertGen
 				}
 				// Math.round of [0,5) gives 0..5, so the names run 1..6.
 				ni.bizName = "业务应用 " + (Math.round(Math.random() * BIZ_RANGE) + 1);
-				ni.agentId = AGENT_TYPES[new Double(Math.random() * AGENT_TYPES.length).intValue()];
+				ni.agentId = AGENT_TYPES[(int) (Math.random() * AGENT_TYPES.length)];
 				nodes.add(ni);
 				return true;
 			}
@@ -70,8 +70,8 @@ public class CmdbAlertGenerator extends RandomAlertGenerator implements AlertGen
 		List<AlertDefine> alerts = new ArrayList<AlertDefine>();
 		alerts.addAll(alertDefs);
 
-		// intValue truncates Math.random()*size, so the index lies in [0, size).
-		AlertDefine define = alerts.get(new Double(Math.random() * alerts.size()).intValue());
+		// The cast truncates Math.random()*size, so the index lies in [0, size).
+		AlertDefine define = alerts.get((int) (Math.random() * alerts.size()));
 
 		event.setAlertCode(define.getAlertCode());
 		event.setTitle(define.getLabel());

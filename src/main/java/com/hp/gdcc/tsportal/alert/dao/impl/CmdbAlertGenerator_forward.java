@@ -50,7 +50,7 @@ public class CmdbAlertGenerator_forward extends RandomAlertGenerator implements 
 					ni.typeNames += enumnode.name() + "/";
 				}
 				ni.bizName = "业务应用 " + (Math.round(Math.random() * BIZ_RANGE) + 1);
-				ni.agentId = AGENT_TYPES[new Double(Math.random() * AGENT_TYPES.length).intValue()];
+				ni.agentId = AGENT_TYPES[(int) (Math.random() * AGENT_TYPES.length)];
 				nodes.add(ni);
 				return true;
 			}
@@ -64,7 +64,7 @@ public class CmdbAlertGenerator_forward extends RandomAlertGenerator implements 
 		List<AlertDefine> alerts = new ArrayList<AlertDefine>();
 		alerts.addAll(alertDefs);
 
-		AlertDefine define = alerts.get(new Double(Math.random() * alerts.size()).intValue());
+		AlertDefine define = alerts.get((int) (Math.random() * alerts.size()));
 
 		// This code is overwritten by the value set further down.
 		event.setAlertCode(define.getAlertCode());

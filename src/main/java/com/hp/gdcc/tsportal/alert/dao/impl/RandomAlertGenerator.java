@@ -61,7 +61,7 @@ public class RandomAlertGenerator implements AlertGenerator {
 	
 	protected AlertEvent _generate(long period){
 		// With no nodes this reads index 0 of an empty list and throws.
-		int nodeIdx = new Double(Math.random() * nodes.size()).intValue();
+		int nodeIdx = (int) (Math.random() * nodes.size());
 		NodeInfo node = nodes.get(nodeIdx);
 		AlertEvent event = new AlertEvent();
 		
@@ -91,7 +91,7 @@ public class RandomAlertGenerator implements AlertGenerator {
 	
 	private Date genPeriodDate(long period){
 		// This is uniform within period ms before now. Period 0 gives now.
-		long t = System.currentTimeMillis() - new Double(Math.random() * period).longValue();
+		long t = System.currentTimeMillis() - (long) (Math.random() * period);
 		return new Date(t);
 	}
 	

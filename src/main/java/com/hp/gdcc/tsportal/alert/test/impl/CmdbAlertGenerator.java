@@ -55,7 +55,7 @@ public class CmdbAlertGenerator extends RandomAlertGenerator implements
 				// Math.round on [0, 5) gives 0..5, so the suffix runs 1..6.
 				ni.bizName = "业务应用 "+ (Math
 						.round(Math.random() * BIZ_RANGE) + 1);
-				ni.agentId = AGENT_TYPES[new Double(Math.random()*AGENT_TYPES.length).intValue()];
+				ni.agentId = AGENT_TYPES[(int) (Math.random()*AGENT_TYPES.length)];
 
 				nodes.add(ni);
 				return true;
@@ -70,7 +70,7 @@ public class CmdbAlertGenerator extends RandomAlertGenerator implements
 		Collection<AlertDefine> alertDefs = cmdbService.getAllAlertsByNode(evt.getNodeId());
 		List<AlertDefine> alerts = new ArrayList<AlertDefine>();
 		alerts.addAll(alertDefs);
-		AlertDefine alertDef = alerts.get(new Double(Math.random()*alerts.size()).intValue());
+		AlertDefine alertDef = alerts.get((int) (Math.random()*alerts.size()));
 		// The CMDB definition replaces the code and title that the superclass picked.
 		evt.setAlertCode(alertDef.getAlertCode());
 		evt.setTitle(alertDef.getLabel());

@@ -63,7 +63,7 @@ public class RandomAlertGenerator implements AlertGenerator {
 	}
 
 	protected AlertEvent _generate(long repeatRange) {
-		int i = new Double(Math.random() * nodes.size()).intValue();
+		int i = (int) (Math.random() * nodes.size());
 		NodeInfo ni = nodes.get(i);
 
 		AlertEvent evt = new AlertEvent();
@@ -97,7 +97,7 @@ public class RandomAlertGenerator implements AlertGenerator {
 	private Date genPeriodDate(long periodMS) {
 		// The time falls in (now - periodMS, now]. A period of 0 gives the current moment.
 		long start = System.currentTimeMillis()
-				- new Double(Math.random() * periodMS).longValue();
+				- (long) (Math.random() * periodMS);
 		return new Date(start);
 	}
 
@@ -121,7 +121,7 @@ public class RandomAlertGenerator implements AlertGenerator {
 	public Alert generateAlert(long periodMS) {
 		Alert alert = new Alert(_generate(periodMS));
 
-		alert.setUpdateTime((alert.getArisingTime()));
+		alert.setUpdateTime(alert.getArisingTime());
 		// Count runs 1..51.
 		alert.setCount((int) (Math.round(Math.random() * ALERT_COUNT_RANGE) + 1));
 

@@ -25,7 +25,7 @@ public class AlertManageServiceProxy implements AlertManageService {
 	
 	public AlertManageServiceProxy(String baseUri) {
 		// The no-argument constructor passes a null baseUri.
-		this.proxy = (AlertManageService) RmiProxy.newInstance(AlertManageService.class, baseUri);
+		this.proxy = RmiProxy.newInstance(AlertManageService.class, baseUri);
 	}
 	
 	public AlertManageServiceProxy(){

@@ -34,7 +34,7 @@ public class AlertQueryServiceProxy implements AlertQueryService {
 	private AlertViewService alertViewService;
 
 	public AlertQueryServiceProxy(String baseUri) {
-		this.proxy = (AlertQueryService) RmiProxy.newInstance(AlertQueryService.class, baseUri);
+		this.proxy = RmiProxy.newInstance(AlertQueryService.class, baseUri);
 	}
 
 	public AlertQueryServiceProxy() {

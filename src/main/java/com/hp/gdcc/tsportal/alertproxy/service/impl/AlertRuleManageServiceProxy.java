@@ -22,7 +22,7 @@ public class AlertRuleManageServiceProxy implements AlertRuleManageService {
 	private AlertRuleManageService proxy;
 	
 	public AlertRuleManageServiceProxy(String baseUri){
-		proxy = (AlertRuleManageService) RmiProxy.newInstance(AlertRuleManageService.class,baseUri);
+		proxy = RmiProxy.newInstance(AlertRuleManageService.class,baseUri);
 	}
 
 	public AlertRuleManageServiceProxy() {

@@ -93,7 +93,7 @@ public class AlertRuleDaoImpl extends SqlMapClientDaoSupport implements AlertRul
 	
 	public List<AlertForwardPath> queryForwardPath(	AlertForwardPathSelector forwardPathSelector) {
 		 List<AlertForwardPath> li_new=new ArrayList<AlertForwardPath>();
-		 List<AlertForwardPath> li= (template.queryForList("AlertRule.queryForwardPath",forwardPathSelector));
+		 List<AlertForwardPath> li= template.queryForList("AlertRule.queryForwardPath",forwardPathSelector);
 		 for (AlertForwardPath afp : li) {
 			// Each returned path costs one more query in setViewProperty.
 			setViewProperty(afp);
@@ -110,8 +110,8 @@ public class AlertRuleDaoImpl extends SqlMapClientDaoSupport implements AlertRul
 		Set<Long> li_ids=new HashSet<Long>();
 		Set<String> li_names=new HashSet<String>();
 		String names="";
-		List<Map<String,Object>> ruleIds= (template.queryForList("AlertRule.queryRuleIdsByForwardPathId",afp.getForwardPathId()));
-		for (Map ma : ruleIds) {
+		List<Map<String,Object>> ruleIds= template.queryForList("AlertRule.queryRuleIdsByForwardPathId",afp.getForwardPathId());
+		for (Map<String,Object> ma : ruleIds) {
 			// The cast assumes the driver returns the id column as BigDecimal.
 			li_ids.add(((BigDecimal)ma.get("ruleId")).longValue());
 			if(ma.get("title")!=null){

@@ -71,9 +71,9 @@ public class AlertForwardEvent implements Serializable,Cloneable {
 	public String toString() {
 		// Both incident and forwardPath must be set before this is called, or it throws
 		// NullPointerException.
-		return new StringBuilder().append(incident.toString())
-			.append(" [").append(forwardPath.getForwardType()).append("]")
-			.append(forwardPath.toString()).toString();
+		return incident.toString()
+			+ " [" + forwardPath.getForwardType() + "]"
+			+ forwardPath.toString();
 	}
 	
 	

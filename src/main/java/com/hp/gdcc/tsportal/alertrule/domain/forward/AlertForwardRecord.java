@@ -171,9 +171,7 @@ public class AlertForwardRecord implements Serializable,Cloneable {
 	public String toString() {
 		// Only the id is printed, so log lines stay short. Use the getters for the incident and
 		// destination.
-		return new StringBuilder("[AlertForwardRecord]ForwardRecord=")
-				.append(recordId)
-				.toString();
+		return "[AlertForwardRecord]ForwardRecord=" + recordId;
 	}
 	
 	

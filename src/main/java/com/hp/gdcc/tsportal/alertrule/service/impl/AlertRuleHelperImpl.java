@@ -238,7 +238,7 @@ public class AlertRuleHelperImpl implements AlertRuleHelper {
     public String mapKeyToString(Map<String, String> ma)
     {
         String re = "";
-        Iterator ite = ma.keySet().iterator();
+        Iterator<String> ite = ma.keySet().iterator();
         while(ite.hasNext()){
             re +=ite.next()+";";
         }
