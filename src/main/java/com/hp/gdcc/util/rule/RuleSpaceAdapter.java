@@ -39,8 +39,7 @@ public class RuleSpaceAdapter extends InteractiveModule implements RuleSpaceList
 	}
 
 	public void onEvent(IEvent event) {
-		Object value = event.data();
-		ruleSpace.execute(value);
+		ruleSpace.execute(event.data());
 	}
 
 	/**

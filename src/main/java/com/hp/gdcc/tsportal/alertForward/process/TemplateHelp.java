@@ -103,10 +103,7 @@ public class TemplateHelp {
 			
 			Writable result=template.make(ma);
 			
-			String re=result.toString();
-			
-			
-			return re;
+			return result.toString();
 		} catch (CompilationFailedException e) {
 			log.error("",e);
 		} catch (ClassNotFoundException e) {

@@ -212,9 +212,7 @@ public class AlertForwardRule extends BasicAlertRule {
 
 		// True only if each mandatory condition id has at least one matching alert. With no
 		// mandatory conditions the id set is empty, so this is always true.
-		Map<Long,LinkedHashSet<Alert>> ma = getMandatoryConditionAlert(alerts,getMandatoryCondition());
-	
-		return ma.keySet().containsAll(getMandatoryConditionId());
+		return getMandatoryConditionAlert(alerts,getMandatoryCondition()).keySet().containsAll(getMandatoryConditionId());
 		
 	}
 	

@@ -213,26 +213,22 @@ public class AlertDaoImpl extends SqlMapClientDaoSupport implements AlertDao {
 
 	@Override
 	public List<IncidentType> getChildIncidentType(long ... typeId) {
-		List<IncidentType> li = template.queryForList("Alert.getChildIncidentTypesById",typeId);
-		return li;
+		return template.queryForList("Alert.getChildIncidentTypesById",typeId);
 	}
 
 	@Override
 	public List<IncidentType> getIncidentType(long ... typeId) {
-		List<IncidentType> li = template.queryForList("Alert.getIncidentTypes",typeId);
-		return li;
+		return template.queryForList("Alert.getIncidentTypes",typeId);
 	}
 
 	@Override
 	public List<IncidentType> queryChildIncidentType(String typeTitle) {
-		List<IncidentType> li = template.queryForList("Alert.queryAllChildIncidentTypesByTitle",typeTitle);
-		return li;
+		return template.queryForList("Alert.queryAllChildIncidentTypesByTitle",typeTitle);
 	}
 
 	@Override
 	public List<IncidentType> queryIncidentType(String typeTitle) {
-		List<IncidentType> li = template.queryForList("Alert.queryIncidentTypesByTitle",typeTitle);
-		return li;
+		return template.queryForList("Alert.queryIncidentTypesByTitle",typeTitle);
 	}
 
 	@Override

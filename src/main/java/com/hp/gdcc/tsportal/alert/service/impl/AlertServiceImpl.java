@@ -92,8 +92,7 @@ public class AlertServiceImpl implements AlertService {
 	public AlertCondition getAlertCondition(AlertSelector selector) {
 		// A null selector yields null, so callers must check before using the condition.
 		if (selector == null) return null;
-		AlertCondition condition = new AlertSelectorCondition(selector);
-		return condition;
+		return new AlertSelectorCondition(selector);
 	}
 
 	@Override
