@@ -4,14 +4,14 @@ import com.hp.gdcc.tsportal.alert.domain.Alert;
 import com.hp.gdcc.tsportal.alert.domain.AlertEvent;
 
 /**
- * Builds Alert and AlertEvent objects, optionally for a given alert id.
+ * Builds Alert and AlertEvent objects, optionally within a given period (ms).
  */
 public interface AlertGenerator {
 	public void init();
 	public AlertEvent generateEvent();
-	public AlertEvent generateEvent(long alertid);
+	public AlertEvent generateEvent(long period);
 	public Alert generateAlert();
-	public Alert generateAlert(long alertid);
+	public Alert generateAlert(long period);
 	
 	
 }

@@ -97,11 +97,11 @@ public class AlertRecover extends AlertAction {
 		}).start();
         // The entry is already in the logs list, so relabelling it "ignore" below also changes the
         // stored entry.
-        AlertActionLog log=super.execute(engine, alert);
+        AlertActionLog actionLog=super.execute(engine, alert);
 		if(!isResolved()){
-			log.setActionType("ignore");
+			actionLog.setActionType("ignore");
 		}
-		return log;
+		return actionLog;
 	}
 	
 	/**

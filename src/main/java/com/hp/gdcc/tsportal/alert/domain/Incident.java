@@ -602,8 +602,8 @@ public class Incident implements Serializable,Cloneable{
 	 * True when every given id is present, so an empty argument gives true. Reads the field
 	 * directly without the lazy rebuild.
 	 */
-	public boolean checkMandatory(Set<Long> MandatoryConditionIds){
-		return mandatoryConditionIdSet.containsAll(MandatoryConditionIds);
+	public boolean checkMandatory(Set<Long> mandatoryConditionIds){
+		return mandatoryConditionIdSet.containsAll(mandatoryConditionIds);
 	}
 	
 	public boolean containMandatoryAlert(Long alertId){

@@ -52,19 +52,19 @@ public class CommonMessageServiceImpl implements CommonMessageService {
 	 * example, "a/1,b/2" gives "1,2,". Entries without a slash are skipped.
 	 */
 	public String getIdByUserString(String userStrAll){
-		String IdRe = "";
+		String ids = "";
 		String[] userStrs = userStrAll.split(",");
 		for (String userStr : userStrs) {
 			// A failure on one entry is logged, and the remaining entries are still processed.
 			try {
 				String[] user = userStr.split("/");
 				if (user != null && user.length >= 2)
-					IdRe += user[1] + ",";
+					ids += user[1] + ",";
 			} catch (Exception e) {
 				log.error("userStr:" + userStr, e);
 			}
 		}
-		return IdRe;
+		return ids;
 	}
 
 	public static void main(String[] args) {

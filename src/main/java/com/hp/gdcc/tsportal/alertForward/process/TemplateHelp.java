@@ -37,7 +37,7 @@ public class TemplateHelp {
 	private static TemplateEngine engine=new SimpleTemplateEngine();
 
 	private List<TemplateClass> templateClassList=null;
-	private static TemplateHelp template=null;
+	private static TemplateHelp instance=null;
 	
 	private TemplateHelp()
 	{
@@ -46,12 +46,12 @@ public class TemplateHelp {
 	
 	public static TemplateHelp instance()
 	{
-		if (TemplateHelp.template==null)
+		if (TemplateHelp.instance==null)
 		{
-			TemplateHelp.template=new TemplateHelp();
+			TemplateHelp.instance=new TemplateHelp();
 		}
 		
-		return TemplateHelp.template;
+		return TemplateHelp.instance;
 	}
 	
 	public String templateStr(AlertForwardEvent afe){

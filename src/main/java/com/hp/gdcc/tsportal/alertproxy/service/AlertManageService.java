@@ -23,6 +23,6 @@ public interface AlertManageService extends Remote {
 
 	public void clearActionLog(long alertId, Date timeTo) throws RemoteException;
 
-	public void sendProcessTool(String incidentNo,String alertId,String incidentType,String firstNmae,String secondName) throws RemoteException;
+	public void sendProcessTool(String incidentNo,String accepter,String incidentDescription,String type,String vendor) throws RemoteException;
 	
 }

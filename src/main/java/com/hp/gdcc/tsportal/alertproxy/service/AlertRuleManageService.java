@@ -114,24 +114,24 @@ public interface AlertRuleManageService extends Remote {
 
 	/**
 	 * 获取模板文本
+	 * @param forwardType
 	 * @param fileName
-	 * @param filePath
 	 */
-	public String getTemplateText(String fileName, String filePath) throws RemoteException;
+	public String getTemplateText(String forwardType, String fileName) throws RemoteException;
 
 	/**
 	 * 获取模板文件名List
-	 * @param filePath
+	 * @param forwardType
 	 */
-	public List<String> getTemplateFileNameList(String filePath) throws RemoteException;
+	public List<String> getTemplateFileNameList(String forwardType) throws RemoteException;
 
 	/**
 	 * 保存模板
+	 * @param forwardType
 	 * @param fileName
-	 * @param filePath
-	 * @param cotent
+	 * @param templateText
 	 */
- 	public void saveTemplate(String fileName, String filePath,String cotent) throws RemoteException;
+ 	public void saveTemplate(String forwardType, String fileName,String templateText) throws RemoteException;
  	
  	public void addIncidentType(IncidentType incidentType) throws RemoteException;
  	

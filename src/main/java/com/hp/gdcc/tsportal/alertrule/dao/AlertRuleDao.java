@@ -112,9 +112,9 @@ public interface AlertRuleDao {
 	void delRelationByRuleId(long... fowardRuleId);
 	/**
 	 *  insert alert forward records
-	 * @param forwardRrecord
+	 * @param forwardRecord
 	 */
-	void  addForwardRecord(AlertForwardRecord forwardRrecord);
+	void  addForwardRecord(AlertForwardRecord forwardRecord);
 	void  delForwardRecord(AlertForwardRecordSelector forwardRecordSelector);
 	/**
 	 * Page direction 0 pages forward and 1 pages back. Any other value gives null.

@@ -323,7 +323,7 @@ public class AlertForwardPath  implements Serializable, Cloneable {
 	/**
 	 * Manual demo of the parser and of the send-cycle round trip.
 	 */
-	public static void main(String[] arf){
+	public static void main(String[] args){
 		AlertForwardPath af=new AlertForwardPath();
 		System.out.println(""+getForwardConten("SMS://userId,SMS://#10000000000"));
 		af.setSendCycleStr("60m");

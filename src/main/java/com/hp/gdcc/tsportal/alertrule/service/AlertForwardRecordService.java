@@ -20,9 +20,9 @@ public interface AlertForwardRecordService {
 
     /**
      * 删除转发记录
-     * @param queryForwardRecord
+     * @param forwardRecordSelector
      */
-	public void delForwardRecord(AlertForwardRecordSelector queryForwardRecord);
+	public void delForwardRecord(AlertForwardRecordSelector forwardRecordSelector);
 
     /**
      * 查询转发记录

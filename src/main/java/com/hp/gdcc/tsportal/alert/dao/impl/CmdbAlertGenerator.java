@@ -50,8 +50,8 @@ public class CmdbAlertGenerator extends RandomAlertGenerator implements AlertGen
 				}
 				Collection<Node> types = node.parents();
 				ni.typeNames = "/";
-				for (Node enumnode : types) {
-					ni.typeNames += enumnode.name() + "/";
+				for (Node type : types) {
+					ni.typeNames += type.name() + "/";
 				}
 				// Math.round of [0,5) gives 0..5, so the names run 1..6.
 				ni.bizName = "业务应用 " + (Math.round(Math.random() * BIZ_RANGE) + 1);

@@ -46,8 +46,8 @@ public class CmdbAlertGenerator_forward extends RandomAlertGenerator implements 
 				}
 				Collection<Node> types = node.parents();
 				ni.typeNames = "/";
-				for (Node enumnode : types) {
-					ni.typeNames += enumnode.name() + "/";
+				for (Node type : types) {
+					ni.typeNames += type.name() + "/";
 				}
 				ni.bizName = "业务应用 " + (Math.round(Math.random() * BIZ_RANGE) + 1);
 				ni.agentId = AGENT_TYPES[(int) (Math.random() * AGENT_TYPES.length)];

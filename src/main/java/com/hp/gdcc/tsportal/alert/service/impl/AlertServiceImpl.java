@@ -161,10 +161,10 @@ public class AlertServiceImpl implements AlertService {
 		}
 	}
 	
-	private void toProcessTool(String incidentNo, String accepter, String incidentDescription, String type, String Vendor,  Date startTime, Date endTime){
+	private void toProcessTool(String incidentNo, String accepter, String incidentDescription, String type, String vendor,  Date startTime, Date endTime){
 	    log.debug("send to processtool incidentNo:" + incidentNo );
 	    log.debug("send to processtool type:" + type );
-	    log.debug("send to processtool vendor:" + Vendor );
+	    log.debug("send to processtool vendor:" + vendor );
 		// SimpleDateFormat is not thread-safe, so a new one is made per call. It formats in the
 		// default time zone as 19 characters, date then time.
 		SimpleDateFormat sdf = new  SimpleDateFormat( "yyyy-MM-dd HH:mm:ss" ) ; 
@@ -175,7 +175,7 @@ public class AlertServiceImpl implements AlertService {
 		request.setAccepter(accepter);
 		request.setIncidentDescription(incidentDescription);
 		request.setType(type);
-		request.setVendor(Vendor);
+		request.setVendor(vendor);
 		request.setStartTime(sdf.format(startTime));
 		request.setEndTime(sdf.format(endTime));
 		// Any failure from the remote call propagates to the caller, and the final debug line is

@@ -110,8 +110,8 @@ public class AlertRuleDaoImpl extends SqlMapClientDaoSupport implements AlertRul
 		Set<Long> li_ids=new HashSet<Long>();
 		Set<String> li_names=new HashSet<String>();
 		String names="";
-		List<Map<String,Object>> ruleIds= template.queryForList("AlertRule.queryRuleIdsByForwardPathId",afp.getForwardPathId());
-		for (Map<String,Object> ma : ruleIds) {
+		List<Map<String,Object>> rows= template.queryForList("AlertRule.queryRuleIdsByForwardPathId",afp.getForwardPathId());
+		for (Map<String,Object> ma : rows) {
 			// The cast assumes the driver returns the id column as BigDecimal.
 			li_ids.add(((BigDecimal)ma.get("ruleId")).longValue());
 			if(ma.get("title")!=null){
@@ -184,8 +184,8 @@ public class AlertRuleDaoImpl extends SqlMapClientDaoSupport implements AlertRul
 	// alert forward history
 	// ////////////////////////////////////////////////////////////////////////////////////////////////////////////
 	
-	public void addForwardRecord(AlertForwardRecord forwardRrecord) {
-		template.insert("AlertRule.addForwardRecord",forwardRrecord);
+	public void addForwardRecord(AlertForwardRecord forwardRecord) {
+		template.insert("AlertRule.addForwardRecord",forwardRecord);
 		
 	}
 	public void delForwardRecord(AlertForwardRecordSelector forwardRecordSelector) {

@@ -17,12 +17,12 @@ public class AlertForwardRecordServiceImpl implements AlertForwardRecordService{
 		this.alertRuleDao = alertRuleDao;
 	}
 	@Override
-	public void addForwardRecord(AlertForwardRecord forwardRrecord) {
-		alertRuleDao.addForwardRecord(forwardRrecord);
+	public void addForwardRecord(AlertForwardRecord forwardRecord) {
+		alertRuleDao.addForwardRecord(forwardRecord);
 	}
 	@Override
-	public void delForwardRecord(AlertForwardRecordSelector queryForwardRecord) {
-		alertRuleDao.delForwardRecord(queryForwardRecord);
+	public void delForwardRecord(AlertForwardRecordSelector forwardRecordSelector) {
+		alertRuleDao.delForwardRecord(forwardRecordSelector);
 	}
 	@Override
 	public List<AlertForwardRecord> queryForwardRecord(

@@ -94,13 +94,13 @@ public class AlertRuleHelperImpl implements AlertRuleHelper {
             Collections.sort(executions);
         }
         // Alerts already handled by an earlier, non-skipped execution in this pass.
-        Set<AlertEvent> eas = new HashSet<AlertEvent>();
+        Set<AlertEvent> handledAlerts = new HashSet<AlertEvent>();
         for (AlertRuleExecution e : executions) {
             debug(e);
             AlertRule rule = e.getRule();
-            if (rule.getRuleMode() == 2) {
+            if (rule.getRuleMode() == AlertRule.RM_DEBUG) {
                 // debug mode: the rule is only logged
-            } else if (rule.isExclusive() && eas.contains(e.getAlert())) {
+            } else if (rule.isExclusive() && handledAlerts.contains(e.getAlert())) {
                 // an exclusive rule skips alerts already handled
             } else {
                 // The alert counts as handled even when the rule does not accept, so later
@@ -112,8 +112,8 @@ public class AlertRuleHelperImpl implements AlertRuleHelper {
                         executable.execute(e);
                     }
                 }
-                if (!eas.contains(e.getAlert())) {
-                    eas.add(e.getAlert());
+                if (!handledAlerts.contains(e.getAlert())) {
+                    handledAlerts.add(e.getAlert());
                 }
             }
             // Runs for every execution, including debug-mode and skipped ones.
@@ -158,12 +158,12 @@ public class AlertRuleHelperImpl implements AlertRuleHelper {
         logger.debug(execution.getMessage());
         // Mode 0 writes no rule log. Mode 2 is logged as debug, and any other mode is logged with
         // debug false.
-        if (execution.getRule().getRuleMode() != 0) {
+        if (execution.getRule().getRuleMode() != AlertRule.RM_NORMAL) {
             AlertRuleLog log = new AlertRuleLog();
             log.setRuleId(execution.getRule().getRuleId());
             log.setRuleTitle(execution.getRule().getRuleTitle());
             log.setRuleType(AlertRuleEntityConvertor.instance.getRuleTypeName(execution.getRule().getClass()));
-            log.setDebug(execution.getRule().getRuleMode() == 2);
+            log.setDebug(execution.getRule().getRuleMode() == AlertRule.RM_DEBUG);
             log.setMessage(execution.getMessage());
             // Alert objects use their alert id; any other source uses its event id.
             if (execution.getAlert()  instanceof Alert) {
@@ -248,10 +248,10 @@ public class AlertRuleHelperImpl implements AlertRuleHelper {
     /**
      * Merges the peers of each node; the same server found through several nodes appears once.
      */
-    public Map<String, String> getRelateServerByNetworkInternetface(Collection<Node> nodeIds)
+    public Map<String, String> getRelateServerByNetworkInternetface(Collection<Node> nodes)
     {
         Map<String, String> ma = new HashMap<String, String>();
-        for(Node node:nodeIds)
+        for(Node node:nodes)
         {
             ma.putAll(getRelateServerByNetworkInternetface(node.id()));
         }

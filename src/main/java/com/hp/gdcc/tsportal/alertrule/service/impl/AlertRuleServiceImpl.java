@@ -156,21 +156,21 @@ public class AlertRuleServiceImpl implements AlertEngineService {
 	}
 	
 	public void initForwardPath(){
-		int i = 0,j = 0;
+		int pathCount = 0,ruleCount = 0;
 		
 		for (AlertRule rule : this.alertRuleProvider.getAllRules(AlertRuleEntityConvertor.instance.getRuleType("alert-forward"))) {
 			this.ruleEngine.insert(rule);
-			j++;
+			ruleCount++;
 		}
 		
 		// A selector with no criteria set is used to load forward paths for the engine.
 		AlertForwardPathSelector afps = new AlertForwardPathSelector();
 		for (AlertForwardPath afp : queryForwardPath(afps)) {
 			this.ruleEngine.insert(afp);
-			i++;
+			pathCount++;
 		}
 		
-	    log.info(j + " forwardRule insert ruleEngine! " + i + " forwardPath insert ruleEngine!");
+	    log.info(ruleCount + " forwardRule insert ruleEngine! " + pathCount + " forwardPath insert ruleEngine!");
 	}
 
 	/**
